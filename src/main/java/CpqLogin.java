@@ -1237,7 +1237,7 @@ public class CpqLogin extends Applet
 				}
 
 				// Fields are incomplete
-				userPrompt.setText (msgLogin.getString(10,language));
+				userPrompt.setText (msgLogin.getString(8,language));
 
 				// Reset the applet layout
 				invalidate ();
