@@ -41,7 +41,8 @@ public class ProxyServer extends Thread
 			passwords.put (name, args [i].substring (name.length () + 1));
 			hashes.put (name, md5 (args [i].getBytes ()));
 		}
-		server = new ServerSocket (new URL (serverUrl).getPort (), 50, InetAddress.getLoopbackAddress ());
+		URL url = new URL (serverUrl);
+		server = new ServerSocket (url.getPort () == -1 ? url.getDefaultPort () : url.getPort (), 50, InetAddress.getLoopbackAddress ());
 		setDaemon (true);
 	}
 
@@ -146,16 +147,16 @@ public class ProxyServer extends Thread
 		return buffer.toByteArray ();
 	}
 
-	// CpqLogin's hex is two upper-case digits a byte; UserNamePassword's and WbemSecToken's are bare lower-case
-	static String hex (byte [] bytes, boolean padded)
+	// Two hex digits a byte: upper-case for CpqLogin, lower-case for UserNamePassword and WbemSecToken
+	static String hex (byte [] bytes, boolean upper)
 	{
 		StringBuffer result = new StringBuffer ();
 		for (int i = 0; i < bytes.length; i++)
 		{
-			if (padded && (bytes [i] & 0xF0) == 0)
+			if ((bytes [i] & 0xF0) == 0)
 				result.append ("0");
 			result.append (Integer.toHexString (bytes [i] & 0xFF));
 		}
-		return padded ? result.toString ().toUpperCase () : result.toString ();
+		return upper ? result.toString ().toUpperCase () : result.toString ();
 	}
 }

@@ -72,6 +72,8 @@ public class UserNamePassword {
         outputStr = "";
         StringBuffer stringBuffer = new StringBuffer();
         for (int ii=0; ii < output.length; ii++) {
+            if ((output[ii] & 0xf0) == 0)
+                stringBuffer.append("0");
             stringBuffer.append(Integer.toHexString(output[ii] & 0xff));
         }
         outputStr = stringBuffer.toString();

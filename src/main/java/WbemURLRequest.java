@@ -35,6 +35,9 @@ public class WbemURLRequest
             // Setup the stream to the server 
             String hostname = url.getHost();
             int    port     = url.getPort();
+            // No port in the URL, use the protocol's default
+            if (port == -1)
+                port = url.getDefaultPort();
             echoSocket = new Socket(hostname, port);
             os = new DataOutputStream (echoSocket.getOutputStream());
             is = new DataInputStream(echoSocket.getInputStream());
@@ -104,8 +107,9 @@ public class WbemURLRequest
     {
         int readChar = -1;
         try {
-            // Read in the next byte (if there is one)
-            readChar = is.read();
+            // Read in the next byte (if there is one, and the server was reached)
+            if (is != null)
+                readChar = is.read();
         } catch (IOException e) {
            
         }
@@ -136,9 +140,12 @@ public class WbemURLRequest
     public void closeAll()
     {
         try{
-            os.close();
-            is.close();
-            echoSocket.close();
+            if (os != null)
+                os.close();
+            if (is != null)
+                is.close();
+            if (echoSocket != null)
+                echoSocket.close();
         } catch (IOException e) {
     
         }

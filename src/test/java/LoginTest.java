@@ -63,9 +63,9 @@ public class LoginTest
 			"RedirectUrl=" + redirectUrl, "RedirectQueryString=a b", "QueryString=" + queryString, "SessionKey=" + SESSION_KEY, "LANG=" + lang});
 	}
 
-	static PLogin nsLogin () throws Exception
+	static PLogin nsLogin (String wbemUrl) throws Exception
 	{
-		AppletViewer.open (new String [] {server + "nslogin.htm", "NSLogin", "WbemURL=" + server, "WbemCookie=Compaq-WBEM-Session=42"});
+		AppletViewer.open (new String [] {server + "nslogin.htm", "NSLogin", "WbemURL=" + wbemUrl, "WbemCookie=Compaq-WBEM-Session=42"});
 		Frame [] frames = Frame.getFrames ();
 		return (PLogin) frames [frames.length - 1];
 	}
@@ -211,14 +211,31 @@ public class LoginTest
 	@Test
 	public void proxySignIn () throws Exception
 	{
-		PLogin frame = nsLogin ();
+		PLogin frame = nsLogin (server);
 		assertEquals ("Compaq WBEM Login", frame.getTitle ());
 		frame.unField.setText ("administrator");
 		frame.pwField.setText ("secret");
 		click (frame.buttonOK);
-		assertTrue (shown (), shown ().matches ("(?s).*eval: updateCookie\\(\"[0-9a-f]+\",\"[0-9a-f]+\"\\).*"));
+		assertTrue (shown (), shown ().matches ("(?s).*eval: updateCookie\\(\"[0-9a-f]{32}\",\"[0-9a-f]+\"\\).*"));
 		assertTrue (shown (), shown ().contains ("ProxyServer: 200 OK administrator"));
 		assertTrue (shown (), shown ().contains ("showDocument: " + server));
+		assertFalse (frame.isDisplayable ());
+
+		// Two hex digits a byte, whatever the session id
+		WbemSecToken token = new WbemSecToken ();
+		for (int i = 0; i < 20; i++)
+			assertEquals (32, token.Hashit ("administrator", "secret", server, "42").length ());
+	}
+
+	// No port means the protocol's default; a server not reached still closes the frame
+	@Test
+	public void proxySignInWithoutPort () throws Exception
+	{
+		PLogin frame = nsLogin ("http://localhost/");
+		frame.unField.setText ("administrator");
+		frame.pwField.setText ("secret");
+		click (frame.buttonOK);
+		assertTrue (shown (), shown ().contains ("showDocument: http://localhost/"));
 		assertFalse (frame.isDisplayable ());
 	}
 
@@ -226,7 +243,7 @@ public class LoginTest
 	@Test
 	public void cancelClearsAndCloseDisposes () throws Exception
 	{
-		PLogin frame = nsLogin ();
+		PLogin frame = nsLogin (server);
 		frame.unField.setText ("administrator");
 		frame.pwField.setText ("secret");
 		click (frame.buttonCancel);
