@@ -273,7 +273,7 @@ public class CpqLogin extends Applet
 		if (changePassword != 0)
 		{
 
-			AddText (layout, textPanel, constraints, bold12, msgLogin.getString(0,language));
+			AddText (layout, textPanel, constraints, bold12, msgLogin.getString(msgLogin.CPQLOGIN_ACOUNTADMIN,language));
 		}
 
 		constraints.anchor = GridBagConstraints.EAST;
@@ -290,7 +290,7 @@ public class CpqLogin extends Applet
 
 		constraints.gridx = 0;
 
-		AddText (layout, textPanel, constraints, plain12, msgLogin.getString(1,language));
+		AddText (layout, textPanel, constraints, plain12, msgLogin.getString(msgLogin.CPQLOGIN_NAME,language));
 
 		// Add user name
 		constraints.anchor = GridBagConstraints.WEST;
@@ -329,7 +329,7 @@ public class CpqLogin extends Applet
 
 		constraints.gridx = 0;
 
-		AddText (layout, textPanel, constraints, plain12, msgLogin.getString(2,language));
+		AddText (layout, textPanel, constraints, plain12, msgLogin.getString(msgLogin.CPQLOGIN_PASSWORD,language));
 
 		// Add password
 		constraints.anchor = GridBagConstraints.WEST;
@@ -385,7 +385,7 @@ public class CpqLogin extends Applet
 
 			constraints.gridx = 0;
 
-			AddText (layout, textPanel, constraints, bold12, msgLogin.getString(3,language));
+			AddText (layout, textPanel, constraints, bold12, msgLogin.getString(msgLogin.CPQLOGIN_CHGACCOUNT,language));
 
 			// Add user account
 			constraints.anchor = GridBagConstraints.EAST;
@@ -402,7 +402,7 @@ public class CpqLogin extends Applet
 
 			constraints.gridx = 0;
 
-			AddText (layout, textPanel, constraints, plain12, msgLogin.getString(1,language));
+			AddText (layout, textPanel, constraints, plain12, msgLogin.getString(msgLogin.CPQLOGIN_NAME,language));
 
 			constraints.anchor = GridBagConstraints.WEST;
 
@@ -439,7 +439,7 @@ public class CpqLogin extends Applet
 
 			constraints.gridx = 0;
 
-			AddText (layout, textPanel, constraints, plain12, msgLogin.getString(4,language));
+			AddText (layout, textPanel, constraints, plain12, msgLogin.getString(msgLogin.CPQLOGIN_NEWPASSWORD,language));
 
 			constraints.anchor = GridBagConstraints.WEST;
 
@@ -474,7 +474,7 @@ public class CpqLogin extends Applet
 
 			constraints.gridx = 0;
 
-			AddText (layout, textPanel, constraints, plain12, msgLogin.getString(5,language));
+			AddText (layout, textPanel, constraints, plain12, msgLogin.getString(msgLogin.CPQLOGIN_CONFIRMPASSWORD,language));
 
 			constraints.anchor = GridBagConstraints.WEST;
 
@@ -539,7 +539,7 @@ public class CpqLogin extends Applet
 
 		constraints.gridx = 1;
 
-		eraseButton = new Button (msgLogin.getString(12,language));
+		eraseButton = new Button (msgLogin.getString(msgLogin.CPQLOGIN_ERASE,language));
 
 		eraseButton.setActionCommand ("erase");
 
@@ -568,18 +568,18 @@ public class CpqLogin extends Applet
 
 		if (badUserPassword != 0)
 		{
-			userPrompt = AddText (bLayout, buttonPanel, constraints, bold12, msgLogin.getString(6,language));
+			userPrompt = AddText (bLayout, buttonPanel, constraints, bold12, msgLogin.getString(msgLogin.CPQLOGIN_INCORRECT,language));
 
 			badUserPassword = 0;	// Reset it back now that we used it
 		}
 		else if (changePassword != 0)
 		{
-			userPrompt = AddText (bLayout, buttonPanel, constraints, bold12, msgLogin.getString(7,language));
+			userPrompt = AddText (bLayout, buttonPanel, constraints, bold12, msgLogin.getString(msgLogin.CPQLOGIN_COMPLETECHANGE,language));
 
 		}
 		else
 		{
-			userPrompt = AddText (bLayout, buttonPanel, constraints, bold12, msgLogin.getString(8,language));
+			userPrompt = AddText (bLayout, buttonPanel, constraints, bold12, msgLogin.getString(msgLogin.CPQLOGIN_ENTERNEW,language));
 
 		}
 
@@ -674,7 +674,7 @@ public class CpqLogin extends Applet
 		// Methods
 		public boolean keyDown (Event evt, int key)
 		{
-			if (key == 10)
+			if (key == Event.ENTER)
 			{
 				if (id == 1)
 				{
@@ -1069,7 +1069,7 @@ public class CpqLogin extends Applet
 				String passwordHashCheckSum = new String ();
 
 				// Give the user a little feedback
-				javaApplet.getAppletContext ().showStatus (msgLogin.getString(11,language));
+				javaApplet.getAppletContext ().showStatus (msgLogin.getString(msgLogin.CPQLOGIN_PROCESSING,language));
 
 				result = true;
 
@@ -1188,7 +1188,7 @@ public class CpqLogin extends Applet
 				usernameField.setText ("");
 
 				// Invalid user name, needs to be administrator
-				userPrompt.setText (msgLogin.getString(9,language));
+				userPrompt.setText (msgLogin.getString(msgLogin.CPQLOGIN_RETYPE,language));
 
 				// Reset the applet layout
 				invalidate ();
@@ -1212,7 +1212,7 @@ public class CpqLogin extends Applet
 				confirmPasswordField.setText ("");
 
 				// New and confirm passwords don't match
-				userPrompt.setText (msgLogin.getString(10,language));
+				userPrompt.setText (msgLogin.getString(msgLogin.CPQLOGIN_DONTMATCH,language));
 
 				if (debugApplet != null)
 				{
@@ -1237,7 +1237,7 @@ public class CpqLogin extends Applet
 				}
 
 				// Fields are incomplete
-				userPrompt.setText (msgLogin.getString(8,language));
+				userPrompt.setText (msgLogin.getString(msgLogin.CPQLOGIN_ENTERNEW,language));
 
 				// Reset the applet layout
 				invalidate ();

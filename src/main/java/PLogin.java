@@ -338,7 +338,7 @@ class PLogin
 
         public boolean keyDown(Event event, int nKey)
         {
-            if (nKey == 10)
+            if (nKey == Event.ENTER)
             {
                 // Username
                 if (id == 1)
