@@ -779,7 +779,7 @@ public class CpqLogin extends Applet
 
 				lastHashOut.append (Integer.toHexString (prevHash [i] & 0xFF));
 
-				res [i] = (byte) ((int) res [i] ^ (int) prevHash [i]);
+				res [i] = (byte) (res [i] ^ prevHash [i]);
 			}
 
 			if ((res [i] & 0xF0) == 0)
@@ -818,7 +818,7 @@ public class CpqLogin extends Applet
 
 		while (i < aString.length ())
 		{
-			checksum += ((int) aString.charAt (i) & 0xFF) * (i + 1);
+			checksum += (aString.charAt (i) & 0xFF) * (i + 1);
 
 			i++;
 		}
@@ -830,7 +830,6 @@ public class CpqLogin extends Applet
 
 		while (result.length () < 8)
 		{
-			result = new StringBuffer (result.toString ());
 			result.insert (0, "0");
 		}
 

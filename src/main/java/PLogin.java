@@ -198,9 +198,6 @@ class PLogin
     {
         // Where we will store the URL
         URL out = null;
-        String LURL = "";
-        String PalmStream = "";
-        String BitStream = "";
 
         try
         {

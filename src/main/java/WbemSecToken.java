@@ -109,8 +109,7 @@ public WbemSecToken(){
         this.SessionKey = SessionKey;
 
         SecureRandom GenerateKey = new SecureRandom ();
-        Long longnum = new Long (GenerateKey.nextLong());
-        RandomStr = Long.toHexString (longnum.longValue());
+        RandomStr = Long.toHexString (GenerateKey.nextLong());
         
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(buffer);
