@@ -319,14 +319,14 @@ class PLogin
          * Creates the text field for the login frame
          * 
          * @param container The login frame that owns the field
-         * @param index The number of columns
+         * @param columns The number of columns
          * @param Id 1 for the user name field, 2 for the password field
          */
 
-        public WBEMField(PLogin container, int index, int Id)
+        public WBEMField(PLogin container, int columns, int Id)
         {
             // Call the super class for the number of columns
-            super(index);
+            super(columns);
             owner = container;
             id = Id;
         }
