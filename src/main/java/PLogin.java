@@ -102,7 +102,7 @@ class PLogin
      */
 
     public PLogin(String url, String CookieStr, AppletContext context, UserNamePassword User, WbemSecToken Token,
-        netscape.javascript.JSObject WinObj)
+        JSObject WinObj)
     {
         // Store the arguments
         LoginURL = url;
